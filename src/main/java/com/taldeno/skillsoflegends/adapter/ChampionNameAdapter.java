@@ -97,13 +97,13 @@ public class ChampionNameAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Undoes one entered letter. If the last entry is an auto-inserted space, it is dropped too,
-	 * so one undo always removes a real letter.
+	 * Undoes one entered letter. Auto-inserted spaces at the end are dropped too, so one undo
+	 * always removes a real letter.
 	 */
 	public void clearLetters() {
 		
 		if(mLetters.size() > 0){
-			if(" ".equals(String.valueOf(mLetters.get(mLetters.size() -1)))){
+			while(" ".equals(String.valueOf(mLetters.get(mLetters.size() -1)))){
 				mLetters.remove(mLetters.size() -1);
 			}
 			

@@ -40,6 +40,18 @@ import org.json.JSONObject;
 public class ChampionsService {
 
 	/**
+	 * The API's and the image CDN's base addresses; the system properties lol.api.url and
+	 * lol.cdn.url point them at another server.
+	 */
+	private static URI apiBase() {
+		return URI.create(System.getProperty("lol.api.url", "https://global.api.pvp.net"));
+	}
+
+	private static URI cdnBase() {
+		return URI.create(System.getProperty("lol.cdn.url", "http://ddragon.leagueoflegends.com"));
+	}
+
+	/**
 	 * Champions that already exist are rewritten only when the stored API version differs from the
 	 * current one. Network and JSON errors are printed and end the import early, keeping the rows
 	 * saved up to that point.
@@ -62,7 +74,7 @@ public class ChampionsService {
 		}
 		
 		try {
-			URI uri = URIUtils.createURI("https", "global.api.pvp.net", -1, urlPath, URLEncodedUtils.format(qparams, "UTF-8"), null);
+			URI uri = URIUtils.createURI(apiBase().getScheme(), apiBase().getHost(), apiBase().getPort(), urlPath, URLEncodedUtils.format(qparams, "UTF-8"), null);
 			httpget = new HttpGet(uri);
 
 			httpclient = new DefaultHttpClient();
@@ -149,7 +161,7 @@ public class ChampionsService {
 		String version = "";
 		qparams.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
 		try {
-			URI uri = URIUtils.createURI("https", "global.api.pvp.net", -1, "/api/lol/static-data/br/v1.2/versions", URLEncodedUtils.format(qparams, "UTF-8"), null);
+			URI uri = URIUtils.createURI(apiBase().getScheme(), apiBase().getHost(), apiBase().getPort(), "/api/lol/static-data/br/v1.2/versions", URLEncodedUtils.format(qparams, "UTF-8"), null);
 			httpget = new HttpGet(uri);
 
 			httpclient = new DefaultHttpClient();
@@ -360,7 +372,7 @@ public class ChampionsService {
 		byte[] champsImg = null;
 		
 		try {
-			URI uri = URIUtils.createURI("http", "ddragon.leagueoflegends.com", -1, "/cdn/" + versionApi + "/img/champion/" + championKey + ".png", null, null);
+			URI uri = URIUtils.createURI(cdnBase().getScheme(), cdnBase().getHost(), cdnBase().getPort(), "/cdn/" + versionApi + "/img/champion/" + championKey + ".png", null, null);
 			httpget = new HttpGet(uri);
 			
 			System.out.println(httpget.getURI());
@@ -389,7 +401,7 @@ public class ChampionsService {
 		byte[] champsImg = null;
 		
 		try {
-			URI uri = URIUtils.createURI("http", "ddragon.leagueoflegends.com", -1, "/cdn/" + versionApi + "/img/spell/" + skillKey, null, null);
+			URI uri = URIUtils.createURI(cdnBase().getScheme(), cdnBase().getHost(), cdnBase().getPort(), "/cdn/" + versionApi + "/img/spell/" + skillKey, null, null);
 			httpget = new HttpGet(uri);
 			
 			System.out.println(httpget.getURI());
@@ -419,7 +431,7 @@ public class ChampionsService {
 		
 		try {
 			// The splash URL has no version segment and always asks for the _1 image.
-			URI uri = URIUtils.createURI("http", "ddragon.leagueoflegends.com", -1, "/cdn/img/champion/loading/" + championKey + "_1.jpg", null, null);
+			URI uri = URIUtils.createURI(cdnBase().getScheme(), cdnBase().getHost(), cdnBase().getPort(), "/cdn/img/champion/loading/" + championKey + "_1.jpg", null, null);
 			httpget = new HttpGet(uri);
 			
 			System.out.println(httpget.getURI());

@@ -1,0 +1,148 @@
+package com.taldeno.skillsoflegends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taldeno.skillsoflegends.adapter.ChampionNameAdapter;
+import com.taldeno.skillsoflegends.adapter.ChampionNameTesteAdapter;
+import com.taldeno.skillsoflegends.dao.ChampionDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import phone.Phone;
+
+public class GameTest extends AppCase {
+
+	private Activity game() throws Exception {
+		Activity game = Robolectric.buildActivity(ChampionNameActivity.class).setup().get();
+		GridView pool = game.findViewById(R.id.gridview_name_teste);
+		View status = game.findViewById(R.id.relative_layout_status);
+		Phone.runUntil(() -> pool.getAdapter() != null || status.getAnimation() != null);
+		idle();
+		return game;
+	}
+
+	private ChampionNameAdapter answer(Activity game) {
+		return (ChampionNameAdapter) ((GridView) game.findViewById(R.id.gridview_name)).getAdapter();
+	}
+
+	private ChampionNameTesteAdapter pool(Activity game) {
+		return (ChampionNameTesteAdapter) ((GridView) game.findViewById(R.id.gridview_name_teste)).getAdapter();
+	}
+
+	/** Taps, for each letter, an unused pool tile that holds it. */
+	private void type(Activity game, String letters) {
+		GridView grid = game.findViewById(R.id.gridview_name_teste);
+		for (char letter : letters.replace(" ", "").toCharArray()) {
+			int position = 0;
+			while (pool(game).getLetter(position) == null
+					|| Character.toUpperCase(pool(game).getLetter(position)) != Character.toUpperCase(letter)) {
+				position++;
+			}
+			grid.performItemClick(null, position, 0);
+			idle();
+		}
+	}
+
+	private void assertStatus(Activity game, int drawable) throws Exception {
+		ImageView status = game.findViewById(R.id.imageView_status);
+		Phone.runUntil(() -> status.getDrawable() != null);
+		assertEquals(((BitmapDrawable) game.getDrawable(drawable)).getBitmap().getPixel(0, 0),
+				((BitmapDrawable) status.getDrawable()).getBitmap().getPixel(0, 0));
+	}
+
+	private void assertContinueOpensTheGame(Activity game) {
+		game.findViewById(R.id.button_continue).performClick();
+		Intent next = shadowOf(game).getNextStartedActivity();
+		assertEquals(ChampionNameActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void rightAnswerPassesTheSkill() throws Exception {
+		importChampions();
+		Activity game = game();
+		assertEquals("Borin", ((TextView) game.findViewById(R.id.text_champion_name)).getText().toString());
+		assertEquals(11, ((GridView) game.findViewById(R.id.gridview_name)).getNumColumns());
+
+		type(game, "static thunderbolt surge");
+		assertStatus(game, R.drawable.victory);
+		assertEquals("1|0", query("select skill_passed from skills where champion_id = 31 order by _id"));
+		assertEquals("0", query("select champion_passed from champions where champion_id = 31"));
+		assertContinueOpensTheGame(game);
+	}
+
+	@Test
+	public void wrongAnswerShowsDefeatAndPassesNothing() throws Exception {
+		importChampions();
+		Activity game = game();
+		type(game, "TSATICTHUNDERBOLTSURGE");
+		assertStatus(game, R.drawable.defeat);
+		assertEquals("0", query("select sum(skill_passed) from skills"));
+		assertContinueOpensTheGame(game);
+	}
+
+	@Test
+	public void answerGridSkipsSpacesAndClearTakesOneTileBack() throws Exception {
+		importChampions();
+		Activity game = game();
+		type(game, "STATIC");
+		assertEquals("STATIC     ", answer(game).getNameLetters());
+
+		// A used tile gives no letter, and tapping it again adds none.
+		int used = 0;
+		while (pool(game).getLetter(used) != null) {
+			used++;
+		}
+		((GridView) game.findViewById(R.id.gridview_name_teste)).performItemClick(null, used, 0);
+		idle();
+		assertEquals("STATIC     ", answer(game).getNameLetters());
+
+		// Clear: the last letter and the spaces after it leave the answer, and only the last tile
+		// comes back to the pool.
+		int hidden = 0;
+		for (int position = 0; position < 30; position++) {
+			hidden += pool(game).getLetter(position) == null ? 1 : 0;
+		}
+		game.findViewById(R.id.button_clear).performClick();
+		idle();
+		assertEquals("STATI", answer(game).getNameLetters());
+		int hiddenAfter = 0;
+		for (int position = 0; position < 30; position++) {
+			hiddenAfter += pool(game).getLetter(position) == null ? 1 : 0;
+		}
+		assertEquals(hidden - 1, hiddenAfter);
+	}
+
+	@Test
+	public void lastSkillPassesTheChampionAndNoneLeftCongratulates() throws Exception {
+		importChampions();
+		ChampionDatabase database = new ChampionDatabase(context());
+		assertEquals(31, database.getCurrentChampion().getChampionId());
+		passSkills(1);
+		assertEquals("0", query("select champion_passed from champions where champion_id = 31"));
+		passSkills(1);
+		assertEquals("1", query("select champion_passed from champions where champion_id = 31"));
+		assertEquals(12, database.getCurrentChampion().getChampionId());
+		passSkills(3);
+		assertNull(database.getCurrentChampion());
+
+		Activity game = game();
+		assertStatus(game, R.drawable.victory);
+		Phone.runUntil(() -> game.findViewById(R.id.text_view_congratulations).getAnimation() != null);
+		assertNull(game.findViewById(R.id.button_continue).getAnimation());
+		assertNotNull(game.findViewById(R.id.text_view_congratulations).getAnimation());
+	}
+}

@@ -34,7 +34,7 @@ public class GalleryTest extends AppCase {
 	}
 
 	@Test
-	public void passedChampionsSplashBecomesTheWallpaper() throws Exception {
+	public void passedChampionsSplashBecomesTheWallpaperAndBackReturnsToTheGrid() throws Exception {
 		importChampions();
 		passSkills(2);
 		Activity gallery = gallery();
@@ -72,21 +72,12 @@ public class GalleryTest extends AppCase {
 
 		Phone.runUntil(() -> splash.getVisibility() == View.GONE);
 		assertTrue(grid.isEnabled());
-	}
 
-	@Test
-	public void backReturnsToTheGrid() throws Exception {
-		importChampions();
-		passSkills(2);
-		Activity gallery = gallery();
-		GridView grid = gallery.findViewById(R.id.gridview_champions);
-		View back = gallery.findViewById(R.id.button_champions_wallpaper_nao_definir);
+		// Back returns to the grid too.
 		grid.performItemClick(null, 0, 0);
 		assertFalse(grid.isEnabled());
-		Phone.runUntil(back::hasOnClickListeners);
-		back.performClick();
-		Phone.runUntil(() -> gallery.findViewById(R.id.imageView_champion_wallpaper_container).getVisibility() == View.GONE);
-		assertTrue(grid.isEnabled());
+		gallery.findViewById(R.id.button_champions_wallpaper_nao_definir).performClick();
+		Phone.runUntil(() -> splash.getVisibility() == View.GONE && grid.isEnabled());
 	}
 
 	@Test

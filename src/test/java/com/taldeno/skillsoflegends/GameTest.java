@@ -56,6 +56,14 @@ public class GameTest extends AppCase {
 		}
 	}
 
+	private int usedTiles(Activity game) {
+		int used = 0;
+		for (int position = 0; position < pool(game).getCount(); position++) {
+			used += pool(game).getLetter(position) == null ? 1 : 0;
+		}
+		return used;
+	}
+
 	private void assertStatus(Activity game, int drawable) throws Exception {
 		ImageView status = game.findViewById(R.id.imageView_status);
 		Phone.runUntil(() -> status.getDrawable() != null);
@@ -100,30 +108,25 @@ public class GameTest extends AppCase {
 		Activity game = game();
 		type(game, "STATIC");
 		assertEquals("STATIC     ", answer(game).getNameLetters());
+		assertEquals(6, usedTiles(game));
 
-		// A used tile gives no letter, and tapping it again adds none.
+		// A used tile is hidden and gives no letter: tapping it again adds none.
+		GridView grid = game.findViewById(R.id.gridview_name_teste);
 		int used = 0;
 		while (pool(game).getLetter(used) != null) {
 			used++;
 		}
-		((GridView) game.findViewById(R.id.gridview_name_teste)).performItemClick(null, used, 0);
+		assertEquals(View.GONE, grid.getChildAt(used).getVisibility());
+		grid.performItemClick(null, used, 0);
 		idle();
 		assertEquals("STATIC     ", answer(game).getNameLetters());
 
 		// Clear: the last letter and the spaces after it leave the answer, and only the last tile
 		// comes back to the pool.
-		int hidden = 0;
-		for (int position = 0; position < 30; position++) {
-			hidden += pool(game).getLetter(position) == null ? 1 : 0;
-		}
 		game.findViewById(R.id.button_clear).performClick();
 		idle();
 		assertEquals("STATI", answer(game).getNameLetters());
-		int hiddenAfter = 0;
-		for (int position = 0; position < 30; position++) {
-			hiddenAfter += pool(game).getLetter(position) == null ? 1 : 0;
-		}
-		assertEquals(hidden - 1, hiddenAfter);
+		assertEquals(5, usedTiles(game));
 	}
 
 	@Test

@@ -22,11 +22,9 @@ public class AdView extends FrameLayout {
 	}
 
 	public void loadAd(AdRequest request) {
-		removeAllViews();
 		TextView banner = new TextView(getContext());
 		banner.setText("Ad");
 		banner.setTextColor(Color.WHITE);
-		banner.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		banner.setGravity(Gravity.CENTER);
 		banner.setBackgroundColor(0xFF6A1B9A);
 		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,

@@ -13,13 +13,19 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the phone's wallpaper service, registered in robolectric.properties in place of
  * Robolectric's own shadow, which fails on SDK 35. The desired size is what a launcher with
- * scrolling home screens sets, twice the screen's width by its height; setBitmap keeps the
- * wallpaper and clear drops it.
+ * scrolling home screens sets, twice the screen's width by its height, until a launcher suggests
+ * another; setBitmap keeps the wallpaper and clear drops it.
  */
 @Implements(WallpaperManager.class)
 public class PhoneWallpaperManager {
 
 	private Bitmap mWallpaper;
+	private Point mDesired;
+
+	@Implementation
+	protected void suggestDesiredDimensions(int width, int height) {
+		mDesired = new Point(width, height);
+	}
 
 	private static Point screen() {
 		Point size = new Point();
@@ -30,12 +36,12 @@ public class PhoneWallpaperManager {
 
 	@Implementation
 	protected int getDesiredMinimumWidth() {
-		return 2 * screen().x;
+		return mDesired != null ? mDesired.x : 2 * screen().x;
 	}
 
 	@Implementation
 	protected int getDesiredMinimumHeight() {
-		return screen().y;
+		return mDesired != null ? mDesired.y : screen().y;
 	}
 
 	@Implementation

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taldeno.skillsoflegends.entity.Champions;
 import com.taldeno.skillsoflegends.utils.LoLUtils;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +81,24 @@ public class GalleryTest extends AppCase {
 		assertFalse(grid.isEnabled());
 		gallery.findViewById(R.id.button_champions_wallpaper_nao_definir).performClick();
 		Phone.runUntil(() -> splash.getVisibility() == View.GONE && grid.isEnabled());
+
+		// A launcher that wants no size gets the screen's.
+		WallpaperManager.getInstance(gallery).suggestDesiredDimensions(0, 0);
+		grid.performItemClick(null, 0, 0);
+		Phone.runUntil(set::hasOnClickListeners);
+		set.performClick();
+		wallpaper = ((PhoneWallpaperManager) Shadow.extract(WallpaperManager.getInstance(gallery))).getWallpaper();
+		assertEquals(screen.x, wallpaper.getWidth());
+		assertEquals(color, wallpaper.getPixel(0, screen.y / 2));
+	}
+
+	@Test
+	public void aSplashOverTwiceTheScreensSizeIsDecodedSmaller() {
+		DisplayMetrics screen = context().getResources().getDisplayMetrics();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4 * screen.widthPixels, 4 * screen.heightPixels, Bitmap.Config.ARGB_8888)
+				.compress(Bitmap.CompressFormat.PNG, 100, png);
+		assertEquals(2 * screen.widthPixels, LoLUtils.decodeSampledBitmapFromResource(png.toByteArray()).getWidth());
 	}
 
 	@Test

@@ -18,8 +18,13 @@ import com.taldeno.skillsoflegends.adapter.ChampionNameAdapter;
 import com.taldeno.skillsoflegends.adapter.ChampionNameTesteAdapter;
 import com.taldeno.skillsoflegends.dao.ChampionDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import phone.Phone;
 
@@ -44,16 +49,19 @@ public class GameTest extends AppCase {
 
 	/** Taps, for each letter, an unused pool tile that holds it. */
 	private void type(Activity game, String letters) {
-		GridView grid = game.findViewById(R.id.gridview_name_teste);
 		for (char letter : letters.replace(" ", "").toCharArray()) {
-			int position = 0;
-			while (pool(game).getLetter(position) == null
-					|| Character.toUpperCase(pool(game).getLetter(position)) != Character.toUpperCase(letter)) {
-				position++;
-			}
-			grid.performItemClick(null, position, 0);
+			tap(game, letter);
 			idle();
 		}
+	}
+
+	private void tap(Activity game, char letter) {
+		int position = 0;
+		while (pool(game).getLetter(position) == null
+				|| Character.toUpperCase(pool(game).getLetter(position)) != Character.toUpperCase(letter)) {
+			position++;
+		}
+		((GridView) game.findViewById(R.id.gridview_name_teste)).performItemClick(null, position, 0);
 	}
 
 	private int usedTiles(Activity game) {
@@ -90,6 +98,28 @@ public class GameTest extends AppCase {
 		assertEquals("1|0", query("select skill_passed from skills where champion_id = 31 order by _id"));
 		assertEquals("0", query("select champion_passed from champions where champion_id = 31"));
 		assertContinueOpensTheGame(game);
+	}
+
+	@Test
+	public void leavingBeforeTheBackgroundWorkReturnsKeepsThePassAndShowsNothing() throws Exception {
+		importChampions();
+		// Background work runs when the test lets it; its result then waits on the main looper.
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<ChampionNameActivity> game = Robolectric.buildActivity(ChampionNameActivity.class).setup();
+		background.remove(0).run();
+		game.pause().stop().destroy();
+		idle();
+
+		game = Robolectric.buildActivity(ChampionNameActivity.class).setup();
+		background.remove(0).run();
+		idle();
+		type(game.get(), "static thunderbolt surg");
+		tap(game.get(), 'e');
+		background.remove(0).run();
+		game.pause().stop().destroy();
+		idle();
+		assertEquals("1|0", query("select skill_passed from skills where champion_id = 31 order by _id"));
 	}
 
 	@Test

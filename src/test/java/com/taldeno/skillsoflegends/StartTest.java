@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.RectF;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,6 +70,18 @@ public class StartTest extends AppCase {
 				((TextView) splash.findViewById(R.id.textView_splash)).getText().toString());
 		assertNotNull(((ImageView) splash.findViewById(R.id.imageView_splash_champion)).getDrawable());
 
+		// The logo's slide starts on the screen.
+		View logo = splash.findViewById(R.id.imageView_splash);
+		View screen = (View) logo.getParent();
+		Animation intro = logo.getAnimation();
+		intro.initialize(logo.getWidth(), logo.getHeight(), screen.getWidth(), screen.getHeight());
+		Transformation slideStart = new Transformation();
+		intro.getTransformation(intro.getStartTime() + 900, slideStart);
+		RectF shown = new RectF(0, 0, logo.getWidth(), logo.getHeight());
+		slideStart.getMatrix().mapRect(shown);
+		shown.offset(logo.getLeft(), logo.getTop());
+		assertTrue("logo at " + shown, new RectF(0, 0, screen.getWidth(), screen.getHeight()).contains(shown));
+
 		splash.findViewById(R.id.button_splash).performClick();
 		assertEquals(MenuActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -103,10 +118,11 @@ public class StartTest extends AppCase {
 		assertEquals(context().getString(R.string.loading) + "\nBorin\n(The storm caller)", loading.toString());
 
 		// One word; several words padded into lines of the longest; a word over 15 letters on a
-		// line of its own; a name cut before its "/".
+		// line of its own; a long word before a joined pair; a name cut before its "/".
 		assertEquals("Thunderclap:11", query("select skill_name || ':' || skill_name_length from skills where skill_key = 'BorinW.png'"));
 		assertEquals("Static     ThunderboltSurge:11", query("select skill_name || ':' || skill_name_length from skills where skill_key = 'BorinQ.png'"));
 		assertEquals("Iron                Bulwarkofthemountain:20", query("select skill_name || ':' || skill_name_length from skills where skill_key = 'AldraQ.png'"));
+		assertEquals("OverwhelmingShield Bash:12", query("select skill_name || ':' || skill_name_length from skills where skill_key = 'AldraW.png'"));
 		assertEquals("Stand Firm:10", query("select skill_name || ':' || skill_name_length from skills where skill_key = 'AldraE.png'"));
 
 		// The pool: 30 letters, holding the name's letters upper-cased, without spaces.

@@ -98,6 +98,7 @@ public class ChampionDatabase extends ChampionDatabaseBase {
 			cursor.moveToFirst();
 			champ = new Champions(cursor);
 		}
+		cursor.close();
 
 		closeDatabaseConnection();
 
@@ -181,7 +182,9 @@ public class ChampionDatabase extends ChampionDatabaseBase {
 
 				champions.setSkills(skillsArray);
 			}
+			skillCursor.close();
 		}
+		cursor.close();
 
 		closeDatabaseConnection();
 

@@ -132,6 +132,10 @@ public class ChampionNameFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				// A screen already left (onDestroy cleared mActivity and the views) shows nothing.
+				if (mActivity == null) {
+					return;
+				}
 				// A null champion means there is none left to play, so the end-game victory screen
 				// is shown instead of the puzzle.
 				if (mChampion != null) {
@@ -339,6 +343,11 @@ public class ChampionNameFragment extends Fragment {
 
 								@Override
 								protected void onPostExecute(Void result) {
+									// The skill is saved as passed even when the screen was left first;
+									// then there is no screen to show the victory on.
+									if (mActivity == null) {
+										return;
+									}
 									showStatus(true, false);
 								}
 							};

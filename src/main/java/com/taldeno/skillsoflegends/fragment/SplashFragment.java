@@ -202,9 +202,9 @@ public class SplashFragment extends Fragment {
 		scale.setInterpolator(new DecelerateInterpolator());
 		scale.setFillAfter(true);
 
-		Animation move = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+		Animation move = new TranslateAnimation(Animation.ABSOLUTE,
 				mLogo.getX(), Animation.RELATIVE_TO_PARENT, -0.2f,
-				Animation.RELATIVE_TO_SELF, mLogo.getY(),
+				Animation.ABSOLUTE, mLogo.getY(),
 				Animation.RELATIVE_TO_PARENT, -0.2f);
 		move.setDuration(1000);
 		// The move starts at 900 ms, just before the 1000 ms scale ends, so the logo first shrinks

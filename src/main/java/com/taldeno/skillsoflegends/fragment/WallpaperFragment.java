@@ -191,11 +191,11 @@ public class WallpaperFragment extends Fragment {
 	            	// the offset is 540. If the desired size is smaller, the offset is 0.
 	            	int xPaddingOffset = Math.max(0, myWallpaperManager.getDesiredMinimumWidth()-scaled.getWidth())/2;
 	            	int yPaddingOffset = Math.max(0, myWallpaperManager.getDesiredMinimumHeight()-scaled.getHeight())/2;
-                	Bitmap comp = Bitmap.createBitmap(myWallpaperManager.getDesiredMinimumWidth(), myWallpaperManager.getDesiredMinimumHeight(), Bitmap.Config.ARGB_8888);
+                	Bitmap comp = Bitmap.createBitmap(Math.max(myWallpaperManager.getDesiredMinimumWidth(), scaled.getWidth()), Math.max(myWallpaperManager.getDesiredMinimumHeight(), scaled.getHeight()), Bitmap.Config.ARGB_8888);
                     int[] pix = new int[scaled.getWidth() * scaled.getHeight()];
                     scaled.getPixels(pix, 0, scaled.getWidth(), 0, 0, scaled.getWidth(), scaled.getHeight());
-                    // setPixels needs the scaled image to fit inside comp at the given offset; a
-                    // desired minimum size smaller than the screen breaks this.
+                    // comp is at least the desired size and the scaled image's, so the image fits
+                    // inside it at the given offset.
                     comp.setPixels(pix, 0, scaled.getWidth(), xPaddingOffset, yPaddingOffset, scaled.getWidth(), scaled.getHeight());
                     
                     myWallpaperManager.clear();

@@ -87,8 +87,8 @@ public class ChampionsService {
 			Iterator<?> keys = championsArray.keys();
 			
 			// The version is fetched once for the whole loop. If that fetch fails it is an empty
-			// string, which still goes into the image URLs and is compared against stored
-			// versions.
+			// string, which still goes into a new champion's image URLs but refreshes no stored
+			// champion.
 			String versionApi = getLolApiVersionFromService();
 			
 			while (keys.hasNext()) {
@@ -109,7 +109,7 @@ public class ChampionsService {
 				if(champion != null) {
 					alreadyExist = true;
 					// Verify if it is necessary to update the champions
-					if(!versionApi.equals(champion.getVersionAPI())) {
+					if(!versionApi.isEmpty() && !versionApi.equals(champion.getVersionAPI())) {
 						needUpdate = true;
 						champ.setImage(getLolChampionImage(champ.getKey(), versionApi));
 						champ.setSplash(getLolChampionSplash(champ.getKey()));
@@ -242,6 +242,8 @@ public class ChampionsService {
 				}
 			}
 			
+			// The formatting pass starts with no join pending from the metric pass.
+			testFlag = false;
 			for(int i = 0; i < titleSplited.length; i++) {
 				if(titleSplited[i].length() > bestLength) {
 					if(!titleSplited[i].equals(newTitle.toString())){
@@ -300,20 +302,17 @@ public class ChampionsService {
 	}
 	
 	private String getLolSkillNameTeste(String skillName) {
-		// Length is counted with spaces removed, but charAt indexes the original string, so the
-		// last characters of a name with spaces are never inspected.
+		// Length is counted with spaces removed; it sets how much filler is added.
 		int nameLength = skillName.replace(" ", "").length();
 		int vogal = 0;
 		int ponto = 0;
-		// In these index ranges the character at index 0 is never picked; nextInt(length-1)+1
-		// covers only index 1 to length-1.
 		String consoanteArray = "BCDFGHJKLMNPQRSTVWXYZ";
 		String vogalArray = "AEIOU";
 		String pontoArray = "'.,-_";
 		int maxSize = 30;
 		
-		for(int i = 0; i < nameLength; i++) {
-			if(vogalArray.contains(String.valueOf(skillName.charAt(i)))){
+		for(int i = 0; i < skillName.length(); i++) {
+			if(vogalArray.contains(String.valueOf(Character.toUpperCase(skillName.charAt(i))))){
 				vogal++;
 			}
 			else if(pontoArray.contains(String.valueOf(skillName.charAt(i)))){
@@ -336,17 +335,17 @@ public class ChampionsService {
 		// Pad the name with random filler letters up to maxSize
 		for(int i = 0; i < max; i++) {
 			if(vogal > 0) {
-				n = rand.nextInt(vogalArray.length()-1) + 1;
+				n = rand.nextInt(vogalArray.length());
 				newName.append(vogalArray.charAt(n));
 				vogal--;
 			}
 			else if(ponto > 0) {
-				n = rand.nextInt(pontoArray.length()-1) + 1;
+				n = rand.nextInt(pontoArray.length());
 				newName.append(pontoArray.charAt(n));
 				ponto--;
 			}
 			else {
-				n = rand.nextInt(consoanteArray.length()-1) + 1;
+				n = rand.nextInt(consoanteArray.length());
 				newName.append(consoanteArray.charAt(n));
 			}
 		}

@@ -1,10 +1,12 @@
 package com.taldeno.skillsoflegends.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 
 public class LoLUtils {
 
@@ -33,9 +35,9 @@ public class LoLUtils {
         // This first pass reads only outWidth and outHeight, without allocating pixel memory.
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(splash, 0, splash.length, option);
-        int imageHeight = option.outHeight;
-        int imageWidth = option.outWidth;
-        option.inSampleSize = calculateInSampleSize(option, imageWidth, imageHeight, splash);
+        // The target is the screen, the largest size any of the images is shown or set at.
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        option.inSampleSize = calculateInSampleSize(option, screen.widthPixels, screen.heightPixels, splash);
         option.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(splash, 0, splash.length, option);
     }

@@ -125,8 +125,8 @@ public class ChampionDatabase extends ChampionDatabaseBase {
 			int cursorCount = cursor.getCount();
 
 			for (int index = 0; index < cursorCount; index++) {
-				Champions champions2 = new Champions(cursor);
-				champions.add(champions2);
+				Champions champion = new Champions(cursor);
+				champions.add(champion);
 				cursor.moveToNext();
 			}
 

@@ -40,12 +40,12 @@ public class ChampionDatabaseBase {
 	 */
 	boolean isDatabaseConnectionOpened() {
 		// A never-opened (null) or already-closed database both count as not open.
-		boolean bool = false;
+		boolean opened = false;
 
 		if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
-			bool = true;
+			opened = true;
 		}
 
-		return bool;
+		return opened;
 	}
 }

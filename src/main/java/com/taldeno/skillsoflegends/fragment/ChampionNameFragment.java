@@ -260,8 +260,8 @@ public class ChampionNameFragment extends Fragment {
 							.getMetrics(metrics);
 
 					// Tamanho de cada letra (20sp) e espaçamento (1sp) em pixels
-					int mSizePx = (int) Math.floor(20 * metrics.scaledDensity);
-					int mSpacingPx = (int) Math.floor(1 * metrics.scaledDensity);
+					int sizePx = (int) Math.floor(20 * metrics.scaledDensity);
+					int spacingPx = (int) Math.floor(1 * metrics.scaledDensity);
 
 					Rect padding = new Rect();
 					mName.getSelector().getPadding(padding);
@@ -273,8 +273,8 @@ public class ChampionNameFragment extends Fragment {
 					// For example, 8 letters at 40 px plus 7 gaps of 2 px gives 334 px, plus the
 					// selector padding. On a 720 px screen the slack is 386 px, so each side gets
 					// 193 px and the row is centred.
-					int contentWidth = numColumns * mSizePx;
-					contentWidth += (numColumns - 1) * mSpacingPx
+					int contentWidth = numColumns * sizePx;
+					contentWidth += (numColumns - 1) * spacingPx
 							+ selectorPadding;
 					int slack = metrics.widthPixels - contentWidth;
 

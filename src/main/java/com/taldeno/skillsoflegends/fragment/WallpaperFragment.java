@@ -107,16 +107,16 @@ public class WallpaperFragment extends Fragment {
 				mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				// Item size and spacing are given in scaled pixels and turned into device pixels;
 				// at a scaledDensity of 2.0, 80 becomes 160 px and 10 becomes 20 px.
-				int mSizePx = (int) Math.floor(80 * metrics.scaledDensity);
-				int mSpacingPx = (int) Math.floor(10 * metrics.scaledDensity);
+				int sizePx = (int) Math.floor(80 * metrics.scaledDensity);
+				int spacingPx = (int) Math.floor(10 * metrics.scaledDensity);
 				Rect padding = new Rect();
 				mGridView.getSelector().getPadding(padding);
 				int selectorPadding = (padding.left + padding.right);
 				int numColumns = 4;
-				int totalWidth = numColumns * mSizePx;
+				int totalWidth = numColumns * sizePx;
 				// Four columns leave three gaps between them, so spacing is counted three times;
 				// selector padding is added once for the whole row.
-				totalWidth = totalWidth + (mSpacingPx * 3) + selectorPadding;	// total width of the columns
+				totalWidth = totalWidth + (spacingPx * 3) + selectorPadding;	// total width of the columns
 				// At 1080 px wide with density 2.0 and no selector padding: 4*160 + 3*20 = 700, so
 				// leftover is 380 and each side gets 190. On a narrow screen leftover can go
 				// negative, which gives negative padding.

@@ -195,7 +195,7 @@ public class ChampionsService {
 		String[] titleSplited = skill.getOldName().split(" ");
 		int bestLength = titleSplited[0].length();
 		if(titleSplited.length > 1) {
-			boolean testFlag = false;
+			boolean pairJoined = false;
 			StringBuffer titleForMetric = new StringBuffer();
 			String[] titleSplitedForMetric = skill.getOldName().split(" ");
 			
@@ -219,11 +219,11 @@ public class ChampionsService {
 						titleForMetric.append(" ");
 						titleForMetric.append(titleSplitedForMetric[i+1]);
 						titleSplitedForMetric[i+1] = titleForMetric.toString();
-						testFlag = true;
+						pairJoined = true;
 					}
 					else {
-						if(testFlag){
-							testFlag = false;
+						if(pairJoined){
+							pairJoined = false;
 							continue;
 						}
 						else {
@@ -243,7 +243,7 @@ public class ChampionsService {
 			}
 			
 			// The formatting pass starts with no join pending from the metric pass.
-			testFlag = false;
+			pairJoined = false;
 			for(int i = 0; i < titleSplited.length; i++) {
 				if(titleSplited[i].length() > bestLength) {
 					if(!titleSplited[i].equals(newTitle.toString())){
@@ -260,11 +260,11 @@ public class ChampionsService {
 						newTitle.append(" ");
 						newTitle.append(titleSplited[i+1]);
 						titleSplited[i+1] = newTitle.toString();
-						testFlag = true;
+						pairJoined = true;
 					}
 					else {
-						if(testFlag){
-							testFlag = false;
+						if(pairJoined){
+							pairJoined = false;
 						}
 						else {
 							newTitle.append(titleSplited[i]);

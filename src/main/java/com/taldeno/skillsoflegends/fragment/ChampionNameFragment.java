@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
-import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -377,10 +376,6 @@ public class ChampionNameFragment extends Fragment {
 		mContinueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f,
-						20f, 20f);
-				anim.setFillAfter(true);
-				anim.setDuration(600);
 				Intent intent = new Intent(mActivity,
 						ChampionNameActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

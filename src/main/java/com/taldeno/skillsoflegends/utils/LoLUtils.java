@@ -15,7 +15,7 @@ public class LoLUtils {
      * the target. For example, a 2000x1000 image with a 500x250 target gives halves of 1000x500,
      * so the result is 2.
      */
-    private static int calculateInSampleSize(BitmapFactory.Options option, int width, int height, byte[] splash) {
+    private static int calculateInSampleSize(BitmapFactory.Options option, int width, int height) {
         int imageHeight = option.outHeight;
         int imageWidth = option.outWidth;
         int inSamplesize = 1;
@@ -37,7 +37,7 @@ public class LoLUtils {
         BitmapFactory.decodeByteArray(splash, 0, splash.length, option);
         // The target is the screen, the largest size any of the images is shown or set at.
         DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
-        option.inSampleSize = calculateInSampleSize(option, screen.widthPixels, screen.heightPixels, splash);
+        option.inSampleSize = calculateInSampleSize(option, screen.widthPixels, screen.heightPixels);
         option.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(splash, 0, splash.length, option);
     }

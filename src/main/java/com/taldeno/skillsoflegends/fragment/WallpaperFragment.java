@@ -209,7 +209,7 @@ public class WallpaperFragment extends Fragment {
                     text.setTextSize(16f);
 					// setBackground only exists from API 16, so older devices use the deprecated
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						text.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.toast));
 					} else {
 					    text.setBackground(mActivity.getResources().getDrawable(R.drawable.toast));
@@ -223,7 +223,7 @@ public class WallpaperFragment extends Fragment {
                     TextView text = new TextView(mActivity);
                     text.setText(mActivity.getResources().getString(R.string.wallpaper_error));
                     text.setTextSize(16f);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						text.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.toast));
 					} else {
 					    text.setBackground(mActivity.getResources().getDrawable(R.drawable.toast));
